@@ -1,0 +1,11 @@
+package com.dordevex.ultimatechatallinone.data;
+
+import lombok.Data;
+
+@Data
+public class FilterEntry {
+
+    private String word;
+    private String punishment;
+
+}
