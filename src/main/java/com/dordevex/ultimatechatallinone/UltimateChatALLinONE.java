@@ -46,6 +46,7 @@ public class UltimateChatALLinONE extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        playerDataManager.saveAllPlayerData();
         getLogger().info("UltimateChatALLinONE disabled!");
     }
 }
