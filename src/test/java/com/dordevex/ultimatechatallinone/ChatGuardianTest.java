@@ -115,7 +115,8 @@ class ChatGuardianTest {
     @Test
     void muteBlocksChatAndUnmuteLiftsIt() throws Exception {
         start();
-        assertTrue(run("Bob:", "/cg mute bob").contains("Player muted."));
+        assertEquals("§cUsage: /cg mute <player> [duration in seconds]", run("Bob:", "/cg mute Bob 5m").strip());
+        assertTrue(run("/cg mute bob").contains("Player muted."));
         assertEquals("[Bob] §cYou are muted and cannot chat.", run("Bob: hi").strip());
         assertTrue(run("/cg unmute Bob").contains("Player unmuted."));
         assertEquals("<Bob> hi", run("Bob: hi").strip());

@@ -191,8 +191,15 @@ public class ChatGuardianCommand implements CommandExecutor {
         }
 
         // The duration is given in seconds and passed on in milliseconds, so "30" becomes 30000.
-        // With no duration, 0 is passed and mutePlayer decides what that means.
-        long muteDuration = args.length > 1 ? Long.parseLong(args[1]) * 1000 : 0;
+        // With no duration, 0 is passed and mutePlayer decides what that means. A duration that is
+        // not a whole number gets the usage line.
+        long muteDuration;
+        try {
+            muteDuration = args.length > 1 ? Long.parseLong(args[1]) * 1000 : 0;
+        } catch (NumberFormatException e) {
+            sender.sendMessage(ChatColor.RED + "Usage: /cg mute <player> [duration in seconds]");
+            return;
+        }
         plugin.getPlayerDataManager().mutePlayer(player, muteDuration);
         sender.sendMessage(ChatColor.GREEN + "Player muted.");
     }
