@@ -19,7 +19,7 @@ public class FilterManager {
 
 	/**
 	 * The list is cleared first, so a reload replaces entries rather than appending them. An entry
-	 * without a punishment gets "cancel".
+	 * without a word is skipped; one without a punishment gets "cancel".
 	 */
 	public void loadFilters() {
 		filters.clear();
@@ -27,7 +27,7 @@ public class FilterManager {
 		if (section != null) {
 			for (String key : section.getKeys(false)) {
 				ConfigurationSection sub = section.getConfigurationSection(key);
-				if (sub != null) {
+				if (sub != null && sub.getString("word") != null) {
 					FilterEntry filter = new FilterEntry();
 					filter.setWord(sub.getString("word"));
 					filter.setPunishment(sub.getString("punishment", "cancel"));

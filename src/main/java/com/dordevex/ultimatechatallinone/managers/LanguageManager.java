@@ -58,12 +58,12 @@ public class LanguageManager {
 	}
 
 	/**
-	 * Falls back from the requested language to "en", then to the key itself. A missing entry
-	 * therefore shows the raw key in chat.
+	 * Falls back from the requested language, when its file or the entry is missing, to "en", then
+	 * to the key itself. An entry missing from "en" too therefore shows the raw key in chat.
 	 */
 	public String getMessage(String key, String lang) {
 		YamlConfiguration config = languages.get(lang);
-		if (config == null) {
+		if (config == null || config.getString(key) == null) {
 			config = languages.get(defaultLanguage);
 		}
 
