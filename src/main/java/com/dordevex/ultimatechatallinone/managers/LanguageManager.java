@@ -25,7 +25,7 @@ public class LanguageManager {
 		File langFolder = new File(plugin.getDataFolder(), "languages");
 		if (!langFolder.exists()) {
 			langFolder.mkdirs();
-			createDefaultLanguageFile(); // ✅ Create default if missing
+			createDefaultLanguageFile(); // Create default if missing
 		}
 
 		for (File file : langFolder.listFiles()) {
